@@ -12,6 +12,7 @@ import net.sf.hibernate.Session;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.springframework.orm.hibernate.SessionFactoryUtils;
 
 /** Job 2: HibernateDAO on Hibernate 2, DAOUtils and IDGenerator. */
@@ -50,14 +51,9 @@ public class Hibernate2DaoTest {
 
 	@Test
 	public void refusesNullObjects() {
-		for (Runnable call : new Runnable[] { () -> dao.save(null), () -> dao.update(null),
+		for (ThrowingRunnable call : new ThrowingRunnable[] { () -> dao.save(null), () -> dao.update(null),
 				() -> dao.saveOrUpdate(null), () -> dao.delete((Object) null) }) {
-			try {
-				call.run();
-				fail();
-			}
-			catch (DAOException expected) {
-			}
+			assertThrows(DAOException.class, call);
 		}
 	}
 

@@ -112,12 +112,7 @@ public class Hibernate3PersistenceTest {
 		assertTrue(dao.isExist("Item", "name", "b"));
 		assertFalse(dao.isExist("Item", "name", "z"));
 		for (String bad : new String[] { "Item where 1=1 or name", "", ".name", "i..name", "name." }) {
-			try {
-				dao.isExist("Item", bad, "b");
-				fail(bad);
-			}
-			catch (IllegalArgumentException expected) {
-			}
+			assertThrows(bad, IllegalArgumentException.class, () -> dao.isExist("Item", bad, "b"));
 		}
 	}
 

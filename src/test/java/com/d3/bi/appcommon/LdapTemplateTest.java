@@ -140,12 +140,7 @@ public class LdapTemplateTest {
 	@Test
 	public void refusesWhatItCannotMap() {
 		for (Object bad : new Object[] { null, "no object class" }) {
-			try {
-				dao.insert(bad);
-				fail();
-			}
-			catch (DAOException expected) {
-			}
+			assertThrows(DAOException.class, () -> dao.insert(bad));
 		}
 		assertFalse(dao.delete(""));
 		assertFalse(dao.delete("cn=nobody," + PEOPLE));

@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.commons.beanutils.DynaBean;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 /** Jobs 7, 8 and 9: configured and stateless procedures, and rows through a REF CURSOR. */
 public class StoredProcedureTest {
@@ -46,8 +47,9 @@ public class StoredProcedureTest {
 		assertArrayEquals(ALL, sales.executeSp(minimum("0")));
 		assertEquals(GROUPED, sales.getSpList(minimum("0")));
 		assertNull(sales.getSpList(minimum("99")));
-		assertBeans(sales.getDynaBeanList(minimum("0")), "east", "east", "west");
-		assertEquals(20, ((DynaBean) sales.getDynaBeanList(minimum("0")).get(1)).get("amount"));
+		List beans = sales.getDynaBeanList(minimum("0"));
+		assertBeans(beans, "east", "east", "west");
+		assertEquals(20, ((DynaBean) beans.get(1)).get("amount"));
 
 		SpManager count = (SpManager) TestDb.bean("countManager");
 		assertArrayEquals(new String[][] { ALL[0], ALL[1] }, count.executeSp(minimum("10")));
@@ -71,15 +73,10 @@ public class StoredProcedureTest {
 	public void spManagerRefusesOtherValueObjects() throws Exception {
 		SpManager sales = (SpManager) TestDb.bean("salesManager");
 		D3biValueObject other = new D3biValueObject();
-		for (Runnable call : new Runnable[] { () -> sales.executeSp(other), () -> sales.executeSpwithCursor(other),
+		for (ThrowingRunnable call : new ThrowingRunnable[] { () -> sales.executeSp(other), () -> sales.executeSpwithCursor(other),
 				() -> sales.getSpList(other), () -> sales.getSpListwithCursor(other), () -> sales.getDynaBeanList(other),
 				() -> sales.getDynaBeanList(null) }) {
-			try {
-				call.run();
-				fail();
-			}
-			catch (GeneralFailureException expected) {
-			}
+			assertThrows(GeneralFailureException.class, call);
 		}
 	}
 

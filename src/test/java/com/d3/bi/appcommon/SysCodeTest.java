@@ -13,6 +13,7 @@ import java.util.function.Supplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Jobs 5 and 6: system codes from T_SysCode, SysConstants and raw SQL. */
 public class SysCodeTest {
@@ -22,11 +23,12 @@ public class SysCodeTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		dao = (GetSysCodeDao) TestDb.bean("sysCodeDao");
-		TestDb.jdbc().execute("DELETE FROM T_SysCode");
+		JdbcTemplate jdbc = TestDb.jdbc();
+		jdbc.execute("DELETE FROM T_SysCode");
 		for (int type : TYPES) {
 			// Two rows a type, inserted with the higher CodeID first.
 			for (int row = 2; row >= 1; row--) {
-				TestDb.jdbc().update("INSERT INTO T_SysCode (CodeID, ParentCodeID, CodeName, CodeTypeID) VALUES (?, ?, ?, ?)",
+				jdbc.update("INSERT INTO T_SysCode (CodeID, ParentCodeID, CodeName, CodeTypeID) VALUES (?, ?, ?, ?)",
 						new Object[] { type * 10 + row, type, "type" + type + "-" + row, type });
 			}
 		}
@@ -70,12 +72,7 @@ public class SysCodeTest {
 		List rows = dao.getCodeAndName("3");
 		assertArrayEquals(new String[] { "31", "type3-1", null }, (String[]) rows.get(0));
 		assertArrayEquals(new String[] { "32", "type3-2", null }, (String[]) rows.get(1));
-		try {
-			dao.getCodeAndName("city");
-			fail();
-		}
-		catch (NumberFormatException expected) {
-		}
+		assertThrows(NumberFormatException.class, () -> dao.getCodeAndName("city"));
 	}
 
 	@Test
