@@ -70,8 +70,8 @@ public class SysCodeTest {
 	@Test
 	public void codeAndNameReadsTheGivenType() {
 		List rows = dao.getCodeAndName("3");
-		assertArrayEquals(new String[] { "31", "type3-1", null }, (String[]) rows.get(0));
-		assertArrayEquals(new String[] { "32", "type3-2", null }, (String[]) rows.get(1));
+		assertArrayEquals(new String[] { "31", "type3-1", "3" }, (String[]) rows.get(0));
+		assertArrayEquals(new String[] { "32", "type3-2", "3" }, (String[]) rows.get(1));
 		assertThrows(NumberFormatException.class, () -> dao.getCodeAndName("city"));
 	}
 

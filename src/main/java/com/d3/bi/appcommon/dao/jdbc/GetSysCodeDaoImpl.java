@@ -45,11 +45,10 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 		          new int[] { java.sql.Types.SMALLINT },
 		          new RowCallbackHandler() {
 		              public void processRow(ResultSet rs) throws SQLException {
-		                  // Each array has three slots, but only [0] CodeID and [1] CodeName are
-		                  // filled here; [2] stays null although ParentCodeID is selected.
 		                  String[] countryCodeArray = new String[3];
 		                  countryCodeArray[0] = rs.getString("CodeID");
 		                  countryCodeArray[1] = rs.getString("CodeName");		                  
+		                  countryCodeArray[2] = rs.getString("ParentCodeID");
 		                  countryCodes.add(countryCodeArray);		                 
 		              }
 		        }
