@@ -50,6 +50,7 @@ public class StoredProcedureTest {
 		List beans = sales.getDynaBeanList(minimum("0"));
 		assertBeans(beans, "east", "east", "west");
 		assertEquals(20, ((DynaBean) beans.get(1)).get("amount"));
+		assertBeans(((SpManager) TestDb.bean("allSalesManager")).getDynaBeanList(null), "east", "east", "west");
 
 		SpManager count = (SpManager) TestDb.bean("countManager");
 		assertArrayEquals(new String[][] { ALL[0], ALL[1] }, count.executeSp(minimum("10")));
@@ -74,8 +75,7 @@ public class StoredProcedureTest {
 		SpManager sales = (SpManager) TestDb.bean("salesManager");
 		D3biValueObject other = new D3biValueObject();
 		for (ThrowingRunnable call : new ThrowingRunnable[] { () -> sales.executeSp(other), () -> sales.executeSpwithCursor(other),
-				() -> sales.getSpList(other), () -> sales.getSpListwithCursor(other), () -> sales.getDynaBeanList(other),
-				() -> sales.getDynaBeanList(null) }) {
+				() -> sales.getSpList(other), () -> sales.getSpListwithCursor(other), () -> sales.getDynaBeanList(other) }) {
 			assertThrows(GeneralFailureException.class, call);
 		}
 	}

@@ -153,9 +153,7 @@ public class SpManagerImpl implements SpManager {
 		logger.info("SpManagerImpl begin getDynaBeanList");
 		try
 		{
-			 // Unlike the other methods there is no null check here, so a null vo gives a
-			 // NullPointerException, which is then wrapped in GeneralFailureException.
-			 l =   this.dao.getDynaBeanList(((SpStatVO)vo).getInputParameter());
+			 l =   this.dao.getDynaBeanList(vo==null ? null : ((SpStatVO)vo).getInputParameter());
 		}catch(Exception e){
 			logger.error("when getDynaBeanList got an Exception:"+e.getMessage());
 
