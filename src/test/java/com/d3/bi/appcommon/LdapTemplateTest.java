@@ -54,7 +54,7 @@ public class LdapTemplateTest {
 			return sn;
 		}
 
-		@SetLdapField("sn")
+		@SetLdapField("SN")
 		public void setSn(String sn) {
 			this.sn = sn;
 		}
@@ -120,7 +120,7 @@ public class LdapTemplateTest {
 	}
 
 	@Test
-	public void insertsLoadsListsAndDeletes() {
+	public void insertsLoadsListsAndDeletes() throws Exception {
 		assertTrue(dao.insert(person("ann", "ann@example.com")));
 		assertTrue(dao.insert(person("bob", null)));
 
@@ -135,6 +135,9 @@ public class LdapTemplateTest {
 		assertNull(dao.find("(cn=ann)"));
 		assertTrue(dao.delete("cn=bob," + PEOPLE));
 		assertNull(dao.findAll());
+		// Added in the server's spelling "sn"; Person's annotation says "SN".
+		server.add("dn: cn=cy," + PEOPLE, "objectClass: inetOrgPerson", "cn: cy", "sn: cyson");
+		assertEquals("cyson", dao.find("(cn=cy)").getSn());
 	}
 
 	@Test

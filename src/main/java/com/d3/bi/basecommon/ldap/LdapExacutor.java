@@ -10,10 +10,10 @@ import com.novell.ldap.LDAPSearchResults;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * LDAP client on JLDAP. Every call connects to host:port, binds with bindDn and password, runs
@@ -26,8 +26,8 @@ public class LdapExacutor {
 	private String password;
 
 	/**
-	 * One Map per entry found: each attribute name to the List of its String values, and "dn" to
-	 * a List holding the entry's dn.
+	 * One Map per entry found, its keys read regardless of case: each attribute name to the List
+	 * of its String values, and "dn" to a List holding the entry's dn.
 	 */
 	public List queryList(LdapStatement statement) throws UnsupportedEncodingException, LDAPException {
 		LDAPConnection conn = connect();
@@ -37,7 +37,7 @@ public class LdapExacutor {
 			List list = new ArrayList();
 			while (results.hasMore()) {
 				LDAPEntry entry = results.next();
-				Map map = new HashMap();
+				Map map = new TreeMap(String.CASE_INSENSITIVE_ORDER);
 				for (Iterator it = entry.getAttributeSet().iterator(); it.hasNext();) {
 					LDAPAttribute attribute = (LDAPAttribute) it.next();
 					map.put(attribute.getName(), new ArrayList(Arrays.asList(attribute.getStringValueArray())));
