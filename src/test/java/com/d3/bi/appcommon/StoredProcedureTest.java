@@ -13,8 +13,13 @@ import com.d3.bi.basecommon.exception.GeneralFailureException;
 import com.d3.bi.basecommon.vo.D3biValueObject;
 import com.d3.bi.basecommon.vo.SpStatVO;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.beanutils.DynaBean;
 import org.junit.Test;
@@ -60,6 +65,28 @@ public class StoredProcedureTest {
 	public void configuredProcedureGivesOutValues() throws Exception {
 		SpDAO count = ((SpManagerImpl) TestDb.bean("countManager")).getDao();
 		assertEquals(2, count.execute(new String[] { "10" }).get("p_count"));
+	}
+
+	@Test
+	public void configuredProcedureKeepsConcurrentCallsApart() throws Exception {
+		SpDAO count = ((SpManagerImpl) TestDb.bean("countManager")).getDao();
+		List<Callable<Object>> callers = new ArrayList<Callable<Object>>();
+		for (int minimum : new int[] { 10, 0 }) {
+			callers.add(() -> {
+				for (int i = 0; i < 1000; i++) {
+					Object found = count.execute(new String[] { String.valueOf(minimum) }).get("p_count");
+					if (!found.equals(minimum == 10 ? 2 : 3)) {
+						return "minimum " + minimum + " counted " + found;
+					}
+				}
+				return null;
+			});
+		}
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		for (Future<Object> caller : threads.invokeAll(callers)) {
+			assertNull(caller.get());
+		}
+		threads.shutdown();
 	}
 
 	@Test

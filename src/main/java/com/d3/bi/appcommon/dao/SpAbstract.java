@@ -18,13 +18,9 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 	protected String outParamName[];
 	protected int outParamType[];
 	/**
-	 * Kept across calls. Each call puts the values for the current IN names into this same map.
+	 * Set by executeSp and read back by execute, for each calling thread apart.
 	 */
-	private Map<String, String> in = new HashMap<String, String>();
-	/**
-	 * Set by executeSp and read back by execute. All callers of this instance share it.
-	 */
-	protected Map outMap;
+	protected ThreadLocal<Map> outMap = new ThreadLocal<Map>();
 
 	/** 
 	* @Title: executeSp 
@@ -33,6 +29,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 	* @return String[][] 
 	*/
 	public String[][] executeSp(String[] inParameterValue) {
+		Map<String, String> in = new HashMap<String, String>();
 		logger.info("====================begin executeSp 1");
 		SpringStoredProcedure sp = new SpringStoredProcedure(getJdbcTemplate(),
 				sp_name);
@@ -57,7 +54,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 
 		// OUT values are kept in outMap. The rows are read from the procedure's callback fields
 		// instead.
-		outMap = sp.execute();
+		outMap.set(sp.execute());
 		String[][] resultArray = sp.getResultArray();
 		return resultArray;
 	}
@@ -65,7 +62,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 	public Map execute(String[] inParameterValue) {
 		// Runs executeSp only to fill outMap; the row array is dropped.
 		executeSp(inParameterValue);
-		return outMap;
+		return outMap.get();
 	}
 
 	/** 
@@ -75,6 +72,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 	 * @return String[][] 
 	 */
 	public String[][] executeSpwithCursor(String[] inParameterValue) {
+		Map<String, String> in = new HashMap<String, String>();
 		logger.info("====================begin executeSpwithCursor 0");
 		SpringStoredProcedure sp = new SpringStoredProcedure(getJdbcTemplate(),
 				sp_name);
@@ -107,6 +105,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 	 * @see com.d3.bi.appcommon.dao.SpDAO#getSpList(java.lang.String[])
 	 */
 	public List getSpList(String[] inParameterValue) {
+		Map<String, String> in = new HashMap<String, String>();
 		logger.info("====================begin getSpList 1");
 		SpringStoredProcedure sp = new SpringStoredProcedure(getJdbcTemplate(),
 				sp_name);
@@ -135,6 +134,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 	*/
 	@SuppressWarnings("unchecked")
 	public List getDynaBeanList(String[] inParameterValue) {
+		Map<String, String> in = new HashMap<String, String>();
 		logger.info("=========getDynaBeanList begin.");
 		SpringStoredProcedure sp = new SpringStoredProcedure(getJdbcTemplate(),
 				sp_name);
@@ -163,6 +163,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 	}
 
 	public List getSpListwithCursor(String[] inParameterValue) {
+		Map<String, String> in = new HashMap<String, String>();
 
 		// No result set parameter is declared, so rows come only from an OUT parameter of type
 		// -10. They are then grouped as in getSpList.

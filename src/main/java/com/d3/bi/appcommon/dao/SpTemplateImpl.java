@@ -46,7 +46,7 @@ public class SpTemplateImpl extends JdbcDaoSupport implements SpTemplate {
 	 */
 	private Map<String, String> prepareInParam(String[] inParameter,
 			String[] inParameterValue, SpringStoredProcedure sp) {
-		// A new map per call, unlike the field that SpAbstract shares.
+		// A new map per call, so concurrent calls keep their own IN values.
 		Map<String, String> in = new HashMap<String, String>();
 		if (inParameter != null) {
 			for (int i = 0; i < inParameter.length; i++) {
