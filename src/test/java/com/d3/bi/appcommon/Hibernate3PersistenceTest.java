@@ -8,6 +8,7 @@ import com.d3.bi.appcommon.service.MdbSaveObjManager;
 import com.d3.bi.appcommon.service.SaveObjManager;
 import com.d3.bi.appcommon.util.LocalSessionFactoryBean;
 import com.d3.bi.appcommon.util.PropertyDbcpDataSourceFactoryBean;
+import com.d3.bi.basecommon.exception.DAOException;
 import com.d3.bi.basecommon.util.ServiceInvokeType;
 import com.d3.bi.basecommon.vo.SpStatVO;
 
@@ -141,6 +142,9 @@ public class Hibernate3PersistenceTest {
 		MdbSaveObjManager mdb = (MdbSaveObjManager) TestDb.bean("mdbSaveObjManager");
 		mdb.saveObj(new Item("by mdb service", 2));
 		mdb.saveObj(new SpStatVO());
+		String tooLongName = String.format("%51s", "x");
+		assertThrows(DAOException.class, () -> ((SaveObjManager) TestDb.bean("saveObjManager")).saveObj(new Item(tooLongName, 3)));
+		assertThrows(DAOException.class, () -> mdb.saveObj(new Item(tooLongName, 4)));
 		assertEquals(Arrays.asList("by mdb service", "by service"),
 				dao.getTypeList("select i.name from Item i order by i.name"));
 	}

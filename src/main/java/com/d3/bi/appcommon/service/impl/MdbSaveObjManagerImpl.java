@@ -25,8 +25,7 @@ private static final Log logger = LogFactory.getLog(MdbSaveObjManagerImpl.class)
 		// A null or non-pojo argument is logged and ignored rather than rejected.
 		if(obj instanceof D3biBasePojo)
 		{
-			// Failures while saving are logged and swallowed, so callers never learn that the save
-			// failed.
+			// Failures while saving are logged and thrown on to the caller.
 			try{
 			dao.saveObj((D3biBasePojo)obj);
 			}
@@ -34,6 +33,7 @@ private static final Log logger = LogFactory.getLog(MdbSaveObjManagerImpl.class)
 			{
 				logger.error(e);
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		else

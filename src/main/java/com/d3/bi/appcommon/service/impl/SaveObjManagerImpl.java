@@ -24,7 +24,7 @@ public class SaveObjManagerImpl implements SaveObjManager {
 		// Other types and null are only logged.
 		if(obj instanceof D3biBasePojo)
 		{
-			// Errors from the DAO are logged and swallowed, and the caller gets no signal.
+			// Errors from the DAO are logged and thrown on to the caller.
 			try{
 			dao.saveObj((D3biBasePojo)obj);
 			}
@@ -32,6 +32,7 @@ public class SaveObjManagerImpl implements SaveObjManager {
 			{
 				logger.error(e);
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		else
