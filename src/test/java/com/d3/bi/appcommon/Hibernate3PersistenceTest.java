@@ -26,6 +26,7 @@ import org.hibernate.SessionFactory;
 import org.hibernate.classic.Session;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Jobs 1, 3 and 4: SimpleHbnDaoImpl on Hibernate 3, the save services and the data source beans. */
 public class Hibernate3PersistenceTest {
@@ -44,7 +45,7 @@ public class Hibernate3PersistenceTest {
 	}
 
 	@Test
-	public void savesLoadsAndUpdatesWithIdsFromTheProcedure() {
+	public void savesLoadsAndUpdatesWithIdsFromTheProcedure() throws Exception {
 		Item first = new Item("first", 1);
 		dao.saveObj(first);
 		Serializable id = (Serializable) dao.saveObjRet(new Item("second", 2));
@@ -57,6 +58,15 @@ public class Hibernate3PersistenceTest {
 		dao.saveOrUpdateObj(loaded);
 		assertEquals("changed", ((Item) dao.getBasePojo(id, Item.class)).getName());
 		assertNull(dao.getBasePojo(null, Item.class));
+
+		JdbcTemplate jdbc = TestDb.jdbc();
+		long last = jdbc.queryForLong("SELECT MaxID FROM T_MaxID WHERE TableName = 'T_Item'");
+		jdbc.update("UPDATE T_MaxID SET MaxID = ? WHERE TableName = 'T_Item'", new Object[] { Long.MAX_VALUE });
+		try {
+			assertThrows(DAOException.class, () -> dao.saveObj(new Item("no id", 3)));
+		} finally {
+			jdbc.update("UPDATE T_MaxID SET MaxID = ? WHERE TableName = 'T_Item'", new Object[] { last });
+		}
 	}
 
 	@Test

@@ -19,8 +19,8 @@ import org.hibernate.id.IdentifierGenerator;
 import org.hibernate.type.Type;
 
 /**
- * Same generator built on the org.hibernate API; unlike IDGenerator, SQL errors are logged, not
- * thrown.
+ * Same generator built on the org.hibernate API; SQL errors are logged and end the generation, as
+ * in IDGenerator.
  */
 public class IDGenerator3 implements IdentifierGenerator, Configurable {
 	private static final Log log = LogFactory.getLog(IDGenerator3.class);
@@ -43,6 +43,7 @@ public class IDGenerator3 implements IdentifierGenerator, Configurable {
 				if (log.isDebugEnabled()) {
 					e.printStackTrace();
 				}
+				throw new IdentifierGenerationException("could not get the next id of " + table, e);
 			}
 		}
 		return createNumber(next++, returnClass);
