@@ -510,11 +510,11 @@ public abstract class Hibernate3DAO extends HibernateDaoSupport {
 		            	returnList.add(map);
 	            	}
             	} catch (IllegalAccessException iae) {
-            		iae.printStackTrace();
+            		throw new DAOException(this.getClass() + "->" + iae.getMessage(), iae);
             	} catch (InvocationTargetException ite) {
-            		ite.printStackTrace();
+            		throw new DAOException(this.getClass() + "->" + ite.getMessage(), ite);
             	} catch (NoSuchMethodException nsme) {
-            		nsme.printStackTrace();
+            		throw new DAOException(this.getClass() + "->" + nsme.getMessage(), nsme);
             	}
             }else{
             	//按照object形式处理
