@@ -1,12 +1,14 @@
 package com.d3.bi.appcommon.util;
 
 import java.io.IOException;
+import java.sql.SQLException;
 
 import net.sf.ehcache.CacheException;
 
 import org.apache.commons.dbcp.BasicDataSource;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.FactoryBean;
 import org.springframework.beans.factory.InitializingBean;
 
@@ -14,7 +16,7 @@ import org.springframework.beans.factory.InitializingBean;
  * Description: dbcp配置文件工厂类，只实现配置文件属性的注入
  */
 public class PropertyDbcpDataSourceFactoryBean implements FactoryBean,
-		InitializingBean {
+		InitializingBean, DisposableBean {
 	
 	protected final Log logger = LogFactory.getLog(getClass());
 	
@@ -41,6 +43,13 @@ public class PropertyDbcpDataSourceFactoryBean implements FactoryBean,
 		ds.setPassword(password);
 		
 		dataSource = ds;
+	}
+
+	/**
+	 * Closes the pool when the context shuts down or is refreshed.
+	 */
+	public void destroy() throws SQLException {
+		dataSource.close();
 	}
 
 	public Object getObject() {
