@@ -83,10 +83,11 @@ public class StoredProcedureTest {
 			});
 		}
 		ExecutorService threads = Executors.newFixedThreadPool(2);
-		for (Future<Object> caller : threads.invokeAll(callers)) {
-			assertNull(caller.get());
-		}
+		List<Future<Object>> results = threads.invokeAll(callers);
 		threads.shutdown();
+		for (Future<Object> result : results) {
+			assertNull(result.get());
+		}
 	}
 
 	@Test
