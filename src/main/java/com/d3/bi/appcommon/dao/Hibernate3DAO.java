@@ -393,10 +393,10 @@ public abstract class Hibernate3DAO extends HibernateDaoSupport {
             }
             return returnList;
         } catch (DataAccessResourceFailureException e) {
-        	logger.error("DataAccessResourceFailureException happens when getsession from dao\u00a3\u00a1\n" + e);
+        	logger.error("DataAccessResourceFailureException happens when getsession from dao！\n" + e);
         	throw new DAOException(this.getClass() + "->" + e.getMessage(), e);
         } catch (IllegalStateException e) {
-        	logger.error("IllegalStateException happens when getsession from dao\u00a3\u00a1\n" + e);
+        	logger.error("IllegalStateException happens when getsession from dao！\n" + e);
         	throw new DAOException(this.getClass() + "->" + e.getMessage(), e);
         } catch (HibernateException e) {
         	logger.error("HibernateException happens when getBeanListByHql with hql: " + hql
@@ -528,10 +528,10 @@ public abstract class Hibernate3DAO extends HibernateDaoSupport {
             }
             return returnList;
         } catch (DataAccessResourceFailureException e) {
-        	logger.error("DataAccessResourceFailureException happens when getsession from dao\u00a1\u00ea?\n" + e);
+        	logger.error("DataAccessResourceFailureException happens when getsession from dao！\n" + e);
         	throw new DAOException(this.getClass() + "->" + e.getMessage(), e);
         } catch (IllegalStateException e) {
-        	logger.error("IllegalStateException happens when getsession from dao\u00a1\u00ea?\n" + e);
+        	logger.error("IllegalStateException happens when getsession from dao！\n" + e);
         	throw new DAOException(this.getClass() + "->" + e.getMessage(), e);
         } catch (HibernateException e) {
         	logger.error("HibernateException happens when getMapListByHql with hql: " + hql
