@@ -779,7 +779,7 @@ public abstract class Hibernate3DAO extends HibernateDaoSupport {
     	// map's key set.
     	PropertyDescriptor[] regulars = PropertyUtils.getPropertyDescriptors(beanClass);
     	if(null == regulars)regulars = new PropertyDescriptor[0];
-    	HashMap mappedPropertyDescriptors = (HashMap)PropertyUtils.getMappedPropertyDescriptors(beanClass);
+    	HashMap mappedPropertyDescriptors = PropertyUtils.getMappedPropertyDescriptors(beanClass);
     	if(null == mappedPropertyDescriptors)mappedPropertyDescriptors = new HashMap();
     	// The array is sized to hold both kinds, so every slot is filled.
     	String[] keyArray = new String[regulars.length+mappedPropertyDescriptors.size()];

@@ -227,7 +227,7 @@ public class LdapTemplate extends LdapDao {
 	 * 抽取objectclasses 1. 读取pojo注解中的静态class属性，抽取注解中的objectClass属性
 	 */
 	private String[] pickUpObjectClasses(Object pojo) {
-		String objectClassesStr = ((LdapObjectClass) pojo.getClass().getAnnotation(LdapObjectClass.class)).value();
+		String objectClassesStr = pojo.getClass().getAnnotation(LdapObjectClass.class).value();
 		// Splits the annotation value on commas, semicolons and whitespace, dropping empty tokens.
 		String[] objectClasses = org.springframework.util.StringUtils.tokenizeToStringArray(objectClassesStr,
 				",; \t\n");
@@ -275,7 +275,7 @@ public class LdapTemplate extends LdapDao {
 				}
 				else {
 					// cache中找值，没值去map解析
-					String value = (String) cacheMap.get(ldapFieldName);
+					String value = cacheMap.get(ldapFieldName);
 
 					// The cache lets several setters mapped to the same LDAP field share one
 					// lookup.

@@ -46,14 +46,12 @@ public class MultiSpManagerImpl implements MultiSpManager {
 			return null;
 		}
 		//1.use map to store out put annotation and input annotation.
-		Class cls = (Class) vo.getClass();
+		Class cls = vo.getClass();
 		Method[] methods = cls.getMethods();
 		for(Method method:methods){
-			if (method
-					.isAnnotationPresent(com.d3.bi.basecommon.annotation.GetSpParameter.class)) {
+			if (method.isAnnotationPresent(GetSpParameter.class)) {
 				try{
-				GetSpParameter sp = (GetSpParameter) method
-						.getAnnotation(GetSpParameter.class);
+				GetSpParameter sp = method.getAnnotation(GetSpParameter.class);
 				SpProperty spProperty = new SpProperty();
 
 				spProperty.setSpName(sp.spName());
@@ -90,11 +88,9 @@ public class MultiSpManagerImpl implements MultiSpManager {
 		// result is set.
 		for(Method method:methods){
 
-			if (method
-					.isAnnotationPresent(com.d3.bi.basecommon.annotation.SetSpResult.class)) {
+			if (method.isAnnotationPresent(SetSpResult.class)) {
 				try{
-				SetSpResult sp = (SetSpResult) method
-						.getAnnotation(SetSpResult.class);
+				SetSpResult sp = method.getAnnotation(SetSpResult.class);
 				String keyword = sp.value();
 				SpProperty spProperty = (SpProperty) spMap.get(keyword);
 				if(spProperty==null){
