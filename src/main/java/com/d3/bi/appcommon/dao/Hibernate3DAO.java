@@ -155,8 +155,7 @@ public abstract class Hibernate3DAO extends HibernateDaoSupport {
 
         try {
             // get returns null when no row has this id, so a missing row is not an error here.
-            Object rtObj =  getHibernateTemplate().get(entityClass, id);
-            return rtObj;
+            return getHibernateTemplate().get(entityClass, id);
         } catch (DataAccessException e) {
             logger.error("Something's wrong when load object " + entityClass + " by id " + id + "!");
             throw new DAOException(this.getClass() + "->" + e.getMessage(), e);
@@ -702,15 +701,13 @@ public abstract class Hibernate3DAO extends HibernateDaoSupport {
      * @return
      */
     public int getRecordCount(String queryStr) {
-    	int recordCount = 0;
     	try {    		
     		// The first row of the result must be an Integer; any other type fails the cast.
-    		recordCount = (Integer) getAllByHql(queryStr).get(0);    		
+    		return (Integer) getAllByHql(queryStr).get(0);    		
     	} catch (DAOException e) {
     		logger.error("DAOException happens when getRecordCount!");
     		throw e;
     	}
-    	return recordCount;
     }
     
     /**
@@ -734,7 +731,6 @@ public abstract class Hibernate3DAO extends HibernateDaoSupport {
     {
         Session session = null;
         Connection connection = null;
-        boolean originalAutoCommit = false;
         try {
             session = getSession();
             connection = session.connection();

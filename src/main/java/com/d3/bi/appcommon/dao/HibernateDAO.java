@@ -127,8 +127,7 @@ public abstract class HibernateDAO extends HibernateDaoSupport {
 	protected Object load(Class entityClass, Serializable id) throws DAOException {
 		try {
 			// Uses get rather than load, so a missing row gives null instead of an exception.
-			Object rtObj = this.getHibernateTemplate().get(entityClass, id);
-			return rtObj;
+			return this.getHibernateTemplate().get(entityClass, id);
 		}
 		catch (DataAccessException e) {
 			logger.error("Something's wrong when load object " + entityClass + " by id " + id + "!");
@@ -211,8 +210,7 @@ public abstract class HibernateDAO extends HibernateDaoSupport {
 				query.setFirstResult((targetPage - 1) * pagesize);
 				query.setMaxResults(pagesize);
 			}
-			List lst = query.list();
-			return lst;
+			return query.list();
 		}
 		catch (DataAccessResourceFailureException e) {
 			logger.error("DataAccessResourceFailureException happens when getsession from dao！\n" + e);
@@ -407,12 +405,10 @@ public abstract class HibernateDAO extends HibernateDaoSupport {
 	 * @return 查询记录数
 	 */
 	public int getRecordCount(String queryStr) {
-		int recordCount = 0;
 		try {
 			List lst = getAllByHql(queryStr);
 			// The query must select a single count; the first row is read as an Integer.
-			recordCount = (Integer) lst.get(0);
-			return recordCount;
+			return (Integer) lst.get(0);
 		}
 		catch (DAOException e) {
 			logger.error("DAOException happens when getRecordCount!");

@@ -60,10 +60,8 @@ public class LdapTemplate extends LdapDao {
 			// Only the first entry is mapped; any others are logged and dropped.
 			if (ldapResult.size() > 1)
 				logger.warn("ldapResult size>1,size is " + ldapResult.size());
-			Object pojo = null;
 			Map map = (Map) ldapResult.get(0);
-			pojo = fillInPojo(pojoClass, map);
-			return pojo;
+			return fillInPojo(pojoClass, map);
 		}
 	}
 
@@ -97,11 +95,9 @@ public class LdapTemplate extends LdapDao {
 			return null;
 		}
 		else {
-			Object pojo = null;
 			List<Object> resultList = new ArrayList();
 			for (Map map : ldapResult) {
-				pojo = fillInPojo(pojoClass, map);
-				resultList.add(pojo);
+				resultList.add(fillInPojo(pojoClass, map));
 			}
 			return resultList;
 		}
@@ -229,9 +225,7 @@ public class LdapTemplate extends LdapDao {
 	private String[] pickUpObjectClasses(Object pojo) {
 		String objectClassesStr = pojo.getClass().getAnnotation(LdapObjectClass.class).value();
 		// Splits the annotation value on commas, semicolons and whitespace, dropping empty tokens.
-		String[] objectClasses = org.springframework.util.StringUtils.tokenizeToStringArray(objectClassesStr,
-				",; \t\n");
-		return objectClasses;
+		return org.springframework.util.StringUtils.tokenizeToStringArray(objectClassesStr, ",; \t\n");
 	}
 
 	/**

@@ -55,8 +55,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 		// OUT values are kept in outMap. The rows are read from the procedure's callback fields
 		// instead.
 		outMap.set(sp.execute());
-		String[][] resultArray = sp.getResultArray();
-		return resultArray;
+		return sp.getResultArray();
 	}
 	
 	public Map execute(String[] inParameterValue) {
@@ -97,8 +96,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 		sp.compile();
 		sp.SetInParam(in);
 		sp.execute();
-		String[][] resultArray = sp.getResultArray();
-		return resultArray;
+		return sp.getResultArray();
 	}
 	
 	/* (non-Javadoc)
@@ -123,8 +121,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 		List spList = sp.getResultList();
 
 		// Returns null, not an empty list, when no rows were read.
-		List list = formatList(spList);
-		return list;
+		return formatList(spList);
 	}
 	/**
 	 * 
@@ -187,9 +184,7 @@ public abstract class SpAbstract extends JdbcDaoSupport implements SpDAO {
 		sp.execute();
 		List spList = sp.getResultList();
 
-		List list = formatList(spList);
-
-		return list;
+		return formatList(spList);
 	}
 
 	/**

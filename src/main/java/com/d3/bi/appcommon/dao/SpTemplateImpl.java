@@ -33,8 +33,7 @@ public class SpTemplateImpl extends JdbcDaoSupport implements SpTemplate {
 		sp.execute();
 		// Rows come from the procedure's callback fields, not from the returned map. The result is
 		// null when no rows were read.
-		String[][] resultArray = sp.getResultArray();
-		return resultArray;
+		return sp.getResultArray();
 	}
 
 	/**
@@ -113,8 +112,7 @@ public class SpTemplateImpl extends JdbcDaoSupport implements SpTemplate {
 		sp.compile();
 		sp.SetInParam(in);
 		sp.execute();
-		String[][] resultArray = sp.getResultArray();
-		return resultArray;
+		return sp.getResultArray();
 	}
 
 	public List getSpList(String sp_name, String[] inParameter,
@@ -131,8 +129,7 @@ public class SpTemplateImpl extends JdbcDaoSupport implements SpTemplate {
 		sp.execute();
 		List spList = sp.getResultList();
 
-		List list = formatList(spList);
-		return list;
+		return formatList(spList);
 	}
 
 	/**
@@ -188,9 +185,7 @@ public class SpTemplateImpl extends JdbcDaoSupport implements SpTemplate {
 		sp.execute();
 		List spList = sp.getResultList();
 
-		List list = formatList(spList);
-
-		return list;
+		return formatList(spList);
 	}
 
 	/**

@@ -124,11 +124,9 @@ public class SpringStoredProcedure extends StoredProcedure {
 
 	public Map execute() {
 		logger.info("Stored procedure is executing: " + getCallString() + "!");
-		Map rtmap = null;
 		try {
 			// Passes the map given to SetInParam, so SetInParam must be called before this.
-			rtmap = execute(inParam);
-			return rtmap;
+			return execute(inParam);
 		} catch (DataAccessException e) {
 			logger.error("Something's wrong when excute store procedure!\n" + e);
 			if (logger.isDebugEnabled()) {

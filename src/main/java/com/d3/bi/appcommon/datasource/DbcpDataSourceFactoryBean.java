@@ -42,8 +42,7 @@ public class DbcpDataSourceFactoryBean implements FactoryBean, InitializingBean 
 		// or credentials; every other case, including a null flag, configures the connection.
 		if ("remote".equalsIgnoreCase(serviceInvokeType.getFlag()) && false==Util.isJbossContainer() ) {
 			
-			BasicDataSource ds = new BasicDataSource();
-			this.dataSource = ds;
+			this.dataSource = new BasicDataSource();
 		}else{			
 			BasicDataSource ds = new BasicDataSource();
 			ds.setDriverClassName(this.driverClassName);

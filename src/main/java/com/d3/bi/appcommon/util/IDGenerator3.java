@@ -54,7 +54,6 @@ public class IDGenerator3 implements IdentifierGenerator, Configurable {
 	 */
 	public void configure(Type type, Properties params, Dialect dialect)
 	throws MappingException {
-		CallableStatement cs = null;
 		table = params.getProperty("table");
 		if (table==null) {
 			table = params.getProperty("target_table");

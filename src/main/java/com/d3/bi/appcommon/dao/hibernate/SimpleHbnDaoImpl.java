@@ -48,14 +48,12 @@ public class SimpleHbnDaoImpl extends Hibernate3DAO implements
 	 * and propagated, never swallowed into zero.
 	 */
 	public int getRecords(String hql) {
-		int returnVal = 0;
 		try {
-			returnVal = getRecordCount(hql);
+			return getRecordCount(hql);
 		} catch (DAOException e) {
 			logger.error("DAOException happens when getRecords!");
 			throw e;
 		}
-		return returnVal;
 	}
 
 	/**
