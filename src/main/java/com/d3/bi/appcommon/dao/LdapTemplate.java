@@ -154,12 +154,10 @@ public class LdapTemplate extends LdapDao {
 
 					// 若setmethod里面的ldapfields已存在cache，则不需要去执行get方法
 					String[] attributes = cacheMap.get(ldapFieldName);
-					// If this LDAP field already has a cached value from another setter, it is not
-					// read again.
-					if (!(attributes == null || attributes.length == 0 || (attributes.length == 1 && StringUtils
-							.isEmpty(attributes[0])))) {
-					}
-					else {
+					// Only a field with no cached value yet is read; one that another setter has
+					// already cached is not read again.
+					if (attributes == null || attributes.length == 0 || (attributes.length == 1 && StringUtils
+							.isEmpty(attributes[0]))) {
 						Method getMethod = findGetMethodBySetMethod(pojo, method);
 						if (getMethod == null) {
 							logger.warn("Can't find get method for" + method.getName());
@@ -264,10 +262,7 @@ public class LdapTemplate extends LdapDao {
 
 				}
 				// 根据ldapfieldname注入值。
-				if (StringUtils.isEmpty(ldapFieldName)) {
-
-				}
-				else {
+				if (!StringUtils.isEmpty(ldapFieldName)) {
 					// cache中找值，没值去map解析
 					String value = cacheMap.get(ldapFieldName);
 
