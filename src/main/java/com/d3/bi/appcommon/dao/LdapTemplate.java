@@ -6,6 +6,7 @@ import com.d3.bi.basecommon.annotation.ldap.SetLdapField;
 import com.d3.bi.basecommon.exception.DAOException;
 import com.d3.bi.basecommon.ldap.LdapStatement;
 import com.d3.bi.basecommon.ldap.LdapUtil;
+import com.novell.ldap.LDAPConnection;
 import com.novell.ldap.LDAPException;
 
 import java.io.UnsupportedEncodingException;
@@ -387,10 +388,10 @@ public class LdapTemplate extends LdapDao {
 	 */
 	protected class LdapTemplateVO {
 		/**
-		 * The default scope of 2 is kept unless setSearchScope is called; filter and searchBase
+		 * The default subtree scope is kept unless setSearchScope is called; filter and searchBase
 		 * have no defaults.
 		 */
-		private int searchScope = 2;
+		private int searchScope = LDAPConnection.SCOPE_SUB;
 		private String searchBase;
 		private String filter;
 
