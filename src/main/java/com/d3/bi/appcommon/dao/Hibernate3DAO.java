@@ -767,15 +767,15 @@ public abstract class Hibernate3DAO extends HibernateDaoSupport {
     
     /**
      * 获取bean对象的属性名，组成key数组
-     * @param beanClass
+     * @param bean
      * @return
      */
-    protected String[] getKeyArray(Object beanClass) {
+    protected String[] getKeyArray(Object bean) {
     	// Regular property names come first, and mapped property names follow in the order of the
     	// map's key set.
-    	PropertyDescriptor[] regulars = PropertyUtils.getPropertyDescriptors(beanClass);
+    	PropertyDescriptor[] regulars = PropertyUtils.getPropertyDescriptors(bean);
     	if(null == regulars)regulars = new PropertyDescriptor[0];
-    	HashMap mappedPropertyDescriptors = PropertyUtils.getMappedPropertyDescriptors(beanClass);
+    	HashMap mappedPropertyDescriptors = PropertyUtils.getMappedPropertyDescriptors(bean);
     	if(null == mappedPropertyDescriptors)mappedPropertyDescriptors = new HashMap();
     	// The array is sized to hold both kinds, so every slot is filled.
     	String[] keyArray = new String[regulars.length+mappedPropertyDescriptors.size()];

@@ -87,14 +87,14 @@ public class SpringStoredProcedure extends StoredProcedure {
 	};
 
 	// constructors
-	public SpringStoredProcedure(DataSource ds, String SQL) {
+	public SpringStoredProcedure(DataSource ds, String sql) {
 		setDataSource(ds);
-		setSql(SQL);
+		setSql(sql);
 	}
 
-	public SpringStoredProcedure(JdbcTemplate template, String SQL) {
+	public SpringStoredProcedure(JdbcTemplate template, String sql) {
 		setJdbcTemplate(template);
-		setSql(SQL);
+		setSql(sql);
 	}
 
 	// setting parameters

@@ -126,14 +126,14 @@ public class DbcpDataSourceFactoryBean implements FactoryBean, InitializingBean 
 		logger.info("url is :"+rawUrl);
 		// Only the first "$[" and the first "]" are looked at, and the placeholder is skipped when
 		// "$[" is at index 0 or the name is empty.
-		int iv = rawUrl.indexOf("$[");
-		int ie = rawUrl.indexOf("]");
+		int indexOfVarStart = rawUrl.indexOf("$[");
+		int indexOfVarEnd = rawUrl.indexOf("]");
 		String replaced ;
-		// For "jdbc:x:$[home]/db" with home set to "C:\data", iv is 7, ie is 13, and the result is
-		// "jdbc:x:C:/data/db".
-		if(iv>0&&ie>0&&ie>iv+2)
+		// For "jdbc:x:$[home]/db" with home set to "C:\data", indexOfVarStart is 7, indexOfVarEnd
+		// is 13, and the result is "jdbc:x:C:/data/db".
+		if(indexOfVarStart>0&&indexOfVarEnd>0&&indexOfVarEnd>indexOfVarStart+2)
 		{
-			String varname = rawUrl.substring(iv+2,ie);
+			String varname = rawUrl.substring(indexOfVarStart+2,indexOfVarEnd);
 			String varvalue = System.getProperty(varname);
 			// An unset property is replaced by nothing rather than left in place.
 			if(varvalue==null)

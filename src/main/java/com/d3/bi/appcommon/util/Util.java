@@ -96,15 +96,15 @@ public class Util {
      * DynaBean转换 为 Map
      */
     @SuppressWarnings("unchecked")
-    public static Map dynaBeanToMap(DynaBean dyanBean) {
+    public static Map dynaBeanToMap(DynaBean dynaBean) {
         // Returns null, not an empty map, when the bean is null.
         Map map = new HashMap();
-        if (dyanBean != null) {
-            DynaProperty[] properties = dyanBean.getDynaClass().getDynaProperties();
+        if (dynaBean != null) {
+            DynaProperty[] properties = dynaBean.getDynaClass().getDynaProperties();
             for (int i = 0; i < properties.length; i++) {
                 // Keys are the DynaClass property names, each mapped to that property's current
                 // value.
-                map.put(properties[i].getName(), dyanBean.get(properties[i].getName()));
+                map.put(properties[i].getName(), dynaBean.get(properties[i].getName()));
             }
             return map;
         }

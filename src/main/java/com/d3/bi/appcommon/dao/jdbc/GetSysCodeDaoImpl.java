@@ -35,7 +35,7 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 			logger.info("getCodeAndName method begin");
 		}
 		
-		  final List countryCodes = new ArrayList();
+		  final List codes = new ArrayList();
 		  // A new JdbcTemplate is built on each call from the injected data source rather than
 		  // reusing the one JdbcDaoSupport holds.
 		  JdbcTemplate jdbcTemplate = new JdbcTemplate(getDataSource());
@@ -45,11 +45,11 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 		          new int[] { java.sql.Types.SMALLINT },
 		          new RowCallbackHandler() {
 		              public void processRow(ResultSet rs) throws SQLException {
-		                  String[] countryCodeArray = new String[3];
-		                  countryCodeArray[0] = rs.getString("CodeID");
-		                  countryCodeArray[1] = rs.getString("CodeName");		                  
-		                  countryCodeArray[2] = rs.getString("ParentCodeID");
-		                  countryCodes.add(countryCodeArray);		                 
+		                  String[] codeArray = new String[3];
+		                  codeArray[0] = rs.getString("CodeID");
+		                  codeArray[1] = rs.getString("CodeName");		                  
+		                  codeArray[2] = rs.getString("ParentCodeID");
+		                  codes.add(codeArray);		                 
 		              }
 		        }
 		  );
@@ -58,7 +58,7 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 				logger.info("getCodeAndName method end");
 			}
 		  
-		  return countryCodes;
+		  return codes;
 	}
 	
 	/**
@@ -176,12 +176,12 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 	          new int[] { java.sql.Types.SMALLINT },
 	          new RowCallbackHandler() {
 	              public void processRow(ResultSet rs) throws SQLException {
-	                  String[] provenceCodeArray = new String[2];
+	                  String[] codeArray = new String[2];
 	                  // Column labels differ in case from the SQL ("codeId" vs codeid), so lookup
 	                  // relies on the driver matching column names without regard to case.
-	                  provenceCodeArray[0] = rs.getString("codeId");
-	                  provenceCodeArray[1] = rs.getString("codeName");
-	                  jobName.add(provenceCodeArray);
+	                  codeArray[0] = rs.getString("codeId");
+	                  codeArray[1] = rs.getString("codeName");
+	                  jobName.add(codeArray);
 	              }
 	          }
 	    );
@@ -199,7 +199,7 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 		 if (logger.isInfoEnabled()) {
 			 logger.info("*****SysCodeJdbcDAOImpl getEducation method begin*****");
 	     }
-		final List eductionName = new ArrayList();
+		final List educationName = new ArrayList();
 		
 	    JdbcTemplate jdbcTemplate = new JdbcTemplate(getDataSource());
 	    jdbcTemplate.query(sql,
@@ -207,10 +207,10 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 	          new int[] { java.sql.Types.SMALLINT },
 	          new RowCallbackHandler() {
 	              public void processRow(ResultSet rs) throws SQLException {
-	                  String[] provenceCodeArray = new String[2];
-	                  provenceCodeArray[0] = rs.getString("codeId");
-	                  provenceCodeArray[1] = rs.getString("codeName");
-	                  eductionName.add(provenceCodeArray);
+	                  String[] codeArray = new String[2];
+	                  codeArray[0] = rs.getString("codeId");
+	                  codeArray[1] = rs.getString("codeName");
+	                  educationName.add(codeArray);
 	              }
 	          }
 	    );
@@ -218,7 +218,7 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 			logger.info("*****SysCodeJdbcDAOImpl getEducation method end*****");
 		}
 	
-		 return eductionName;
+		 return educationName;
 	}
 	
 	/**
@@ -236,10 +236,10 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 	          new int[] { java.sql.Types.SMALLINT },
 	          new RowCallbackHandler() {
 	              public void processRow(ResultSet rs) throws SQLException {
-	                  String[] provenceCodeArray = new String[2];
-	                  provenceCodeArray[0] = rs.getString("codeId");
-	                  provenceCodeArray[1] = rs.getString("codeName");	                  	                 
-	                  stockName.add(provenceCodeArray);
+	                  String[] codeArray = new String[2];
+	                  codeArray[0] = rs.getString("codeId");
+	                  codeArray[1] = rs.getString("codeName");	                  	                 
+	                  stockName.add(codeArray);
 	              }
 	        }
 	    );
@@ -265,10 +265,10 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 	          new int[] { java.sql.Types.SMALLINT },
 	          new RowCallbackHandler() {
 	              public void processRow(ResultSet rs) throws SQLException {
-	                  String[] provenceCodeArray = new String[2];
-	                  provenceCodeArray[0] = rs.getString("codeId");
-	                  provenceCodeArray[1] = rs.getString("codeName");	                  	                 
-	                  salaryName.add(provenceCodeArray);
+	                  String[] codeArray = new String[2];
+	                  codeArray[0] = rs.getString("codeId");
+	                  codeArray[1] = rs.getString("codeName");	                  	                 
+	                  salaryName.add(codeArray);
 	              }
 	        }
 	    );
@@ -295,10 +295,10 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 	          new int[] { java.sql.Types.SMALLINT },
 	          new RowCallbackHandler() {
 	              public void processRow(ResultSet rs) throws SQLException {
-	                  String[] provenceCodeArray = new String[2];
-	                  provenceCodeArray[0] = rs.getString("codeId");
-	                  provenceCodeArray[1] = rs.getString("codeName");	                  	                 
-	                  animalsName.add(provenceCodeArray);
+	                  String[] codeArray = new String[2];
+	                  codeArray[0] = rs.getString("codeId");
+	                  codeArray[1] = rs.getString("codeName");	                  	                 
+	                  animalsName.add(codeArray);
 	              }
 	        }
 	    );
@@ -324,10 +324,10 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 	          new int[] { java.sql.Types.SMALLINT },
 	          new RowCallbackHandler() {
 	              public void processRow(ResultSet rs) throws SQLException {
-	                  String[] provenceCodeArray = new String[2];
-	                  provenceCodeArray[0] = rs.getString("codeId");
-	                  provenceCodeArray[1] = rs.getString("codeName");	                  	                 
-	                  constellationName.add(provenceCodeArray);
+	                  String[] codeArray = new String[2];
+	                  codeArray[0] = rs.getString("codeId");
+	                  codeArray[1] = rs.getString("codeName");	                  	                 
+	                  constellationName.add(codeArray);
 	              }
 	        }
 	    );
@@ -353,10 +353,10 @@ public class GetSysCodeDaoImpl extends JdbcDaoSupport implements GetSysCodeDao {
 	          new int[] { java.sql.Types.SMALLINT },
 	          new RowCallbackHandler() {
 	              public void processRow(ResultSet rs) throws SQLException {
-	                  String[] provenceCodeArray = new String[2];
-	                  provenceCodeArray[0] = rs.getString("codeId");
-	                  provenceCodeArray[1] = rs.getString("codeName");	                  	                 
-	                  ageName.add(provenceCodeArray);
+	                  String[] codeArray = new String[2];
+	                  codeArray[0] = rs.getString("codeId");
+	                  codeArray[1] = rs.getString("codeName");	                  	                 
+	                  ageName.add(codeArray);
 	              }
 	        }
 	    );

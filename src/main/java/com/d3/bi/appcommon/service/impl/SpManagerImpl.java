@@ -149,11 +149,11 @@ public class SpManagerImpl implements SpManager {
 	}
 
 	public List getDynaBeanList(D3biValueObject vo) {
-		List l = null;
+		List list = null;
 		logger.info("SpManagerImpl begin getDynaBeanList");
 		try
 		{
-			 l =   this.dao.getDynaBeanList(vo==null ? null : ((SpStatVO)vo).getInputParameter());
+			 list =   this.dao.getDynaBeanList(vo==null ? null : ((SpStatVO)vo).getInputParameter());
 		}catch(Exception e){
 			logger.error("when getDynaBeanList got an Exception:"+e.getMessage());
 
@@ -162,7 +162,7 @@ public class SpManagerImpl implements SpManager {
 		}
 		logger.info("====================SpManagerImpl finish getDynaBeanList");
 
-		return l;
+		return list;
 	}
 
 }
